@@ -181,7 +181,7 @@ public class ActivityMain extends FunpictyActivity {
                     mSettingManager.setSelectedLayer(mSaveIndex, i);
                     mBtnArray[i].setSelected(true);
                     mSeekbarHue.setProgress(mSettingManager.getHue(mSaveIndex, i));
-                    mSeekbarBrightness.setProgress(mSettingManager.getMultiplyColor(mSaveIndex, i) + mSettingManager.getBrightness(mSaveIndex, i));
+                    mSeekbarBrightness.setProgress(mSettingManager.getBrightness(mSaveIndex, i) > 0 ? mSettingManager.getBrightness(mSaveIndex, i) + 10 : mSettingManager.getMultiplyColor(mSaveIndex, i));
                 } else {
                     mBtnArray[i].setSelected(false);
                 }
@@ -287,7 +287,7 @@ public class ActivityMain extends FunpictyActivity {
                         createLayer();
                         int selected = mSettingManager.getSelectedLayer(mSaveIndex);
                         mSeekbarHue.setProgress(mSettingManager.getHue(mSaveIndex, selected));
-                        mSeekbarBrightness.setProgress(mSettingManager.getMultiplyColor(mSaveIndex, selected) + mSettingManager.getBrightness(mSaveIndex, selected));
+                        mSeekbarBrightness.setProgress(mSettingManager.getBrightness(mSaveIndex, selected) > 0 ? mSettingManager.getBrightness(mSaveIndex, selected) + 10 : mSettingManager.getMultiplyColor(mSaveIndex, selected));
                     }
                 }, 500);
             } else {
@@ -720,8 +720,8 @@ public class ActivityMain extends FunpictyActivity {
             } else if (seekBar == mSeekbarBrightness) {
                 // One bar carries two values. Progress 0 to 9 is stored as the multiply color, and
                 // 10 and above is stored as brightness minus 10. For example, progress 14 stores
-                // brightness 4. When the bar is reset, it is set to multiply color plus
-                // brightness.
+                // brightness 4. When the bar is reset, it is set to brightness plus 10 if a
+                // brightness is stored, else to the multiply color.
                 if (progress < 10) {
                     mSettingManager.setMultiplyColor(mSaveIndex, selectedLayer, progress);
                 } else {

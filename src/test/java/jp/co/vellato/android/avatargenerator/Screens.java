@@ -3,28 +3,84 @@ package jp.co.vellato.android.avatargenerator;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Test helper: runs the main looper until the app's background work has landed on screen. */
+/** Test helpers: settling the screen and finding the views that the app builds in code. */
 final class Screens {
 
 	/** Idles the main looper, waiting up to ten seconds for the title's three sample avatars. */
 	static void settle(Activity title) throws InterruptedException {
 		int[] samples = { R.id.imageView_example00, R.id.imageView_example01, R.id.imageView_example02 };
 		for (int tries = 0; tries < 200; tries++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			idle(100);
 			boolean loaded = true;
 			for (int id : samples) {
-				loaded &= ((ImageView) title.findViewById(id)).getDrawable() != null;
+				Drawable shown = ((ImageView) title.findViewById(id)).getDrawable();
+				loaded &= shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap() != null;
 			}
 			if (loaded) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				idle(1000);
 				return;
 			}
 			Thread.sleep(50);
 		}
+	}
+
+	static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** SettingManager keeps its first instance for the whole process; each test starts anew. */
+	static void newSettings() throws Exception {
+		Field instance = SettingManager.class.getDeclaredField("sInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	/** The first view under root of the given type, or null. */
+	static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The action bar's view of the menu item with the given id, or null. */
+	static View actionItem(View root, int itemId) throws Exception {
+		if (root.getClass().getSimpleName().equals("ActionMenuItemView")
+				&& item(root).getItemId() == itemId) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = actionItem(((ViewGroup) root).getChildAt(i), itemId);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The menu item that an action bar item view shows. */
+	static MenuItem item(View actionItemView) throws Exception {
+		return (MenuItem) actionItemView.getClass().getMethod("getItemData").invoke(actionItemView);
 	}
 }
