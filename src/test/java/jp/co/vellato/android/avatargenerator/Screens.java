@@ -35,8 +35,12 @@ final class Screens {
 		}
 	}
 
+	/** Runs the main looper for the given time, 10 ms a step, so delayed posts chain as they do on a device. */
 	static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		shadowOf(Looper.getMainLooper()).idle();
+		for (long step = 0; step < millis; step += 10) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
 	}
 
 	/** SettingManager keeps its first instance for the whole process; each test starts anew. */
