@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.Predicate;
 
 /** Test helpers: settling the screen and finding the views that the app builds in code. */
 final class Screens {
@@ -52,12 +53,17 @@ final class Screens {
 
 	/** The first view under root of the given type, or null. */
 	static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
+		return type.cast(find(root, type::isInstance));
+	}
+
+	/** The first view under root that matches, or null. */
+	static View find(View root, Predicate<View> matches) {
+		if (matches.test(root)) {
+			return root;
 		}
 		if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = find(((ViewGroup) root).getChildAt(i), type);
+				View found = find(((ViewGroup) root).getChildAt(i), matches);
 				if (found != null) {
 					return found;
 				}
@@ -67,24 +73,16 @@ final class Screens {
 	}
 
 	/** The action bar's view of the menu item with the given id, or null. */
-	static View actionItem(View root, int itemId) throws Exception {
-		if (root.getClass().getSimpleName().equals("ActionMenuItemView")
-				&& item(root).getItemId() == itemId) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = actionItem(((ViewGroup) root).getChildAt(i), itemId);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+	static View actionItem(View root, int itemId) {
+		return find(root, view -> view.getClass().getSimpleName().equals("ActionMenuItemView") && item(view).getItemId() == itemId);
 	}
 
 	/** The menu item that an action bar item view shows. */
-	static MenuItem item(View actionItemView) throws Exception {
-		return (MenuItem) actionItemView.getClass().getMethod("getItemData").invoke(actionItemView);
+	static MenuItem item(View actionItemView) {
+		try {
+			return (MenuItem) actionItemView.getClass().getMethod("getItemData").invoke(actionItemView);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
