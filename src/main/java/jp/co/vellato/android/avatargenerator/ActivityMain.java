@@ -720,12 +720,15 @@ public class ActivityMain extends FunpictyActivity {
             } else if (seekBar == mSeekbarBrightness) {
                 // One bar carries two values. Progress 0 to 9 is stored as the multiply color, and
                 // 10 and above is stored as brightness minus 10. For example, progress 14 stores
-                // brightness 4. When the bar is reset, it is set to brightness plus 10 if a
-                // brightness is stored, else to the multiply color.
+                // brightness 4. The other value goes back to neutral (brightness 0, multiply 9),
+                // so a jump across 10 leaves none of it behind. When the bar is reset, it is set
+                // to brightness plus 10 if a brightness is stored, else to the multiply color.
                 if (progress < 10) {
                     mSettingManager.setMultiplyColor(mSaveIndex, selectedLayer, progress);
+                    mSettingManager.setBrightness(mSaveIndex, selectedLayer, 0);
                 } else {
                     mSettingManager.setBrightness(mSaveIndex, selectedLayer, progress - 10);
+                    mSettingManager.setMultiplyColor(mSaveIndex, selectedLayer, 9);
                 }
             }
             // Reapplies the color filter to every live page of the current pager. The selected

@@ -156,6 +156,13 @@ public class ActivityMainTest {
 		assertEquals(4, mSettings.getMultiplyColor(0, 2));
 		filter = (LightingColorFilter) page(editor, 1).getColorFilter();
 		assertEquals(Color.rgb(155, 155, 155), filter.getColorMultiply());
+		assertEquals(Color.BLACK, filter.getColorAdd());
+
+		// A jump from 60 to 4 is restored as 4 when the layer is left and chosen again.
+		ViewGroup buttons = (ViewGroup) editor.findViewById(R.id.container_buttons);
+		buttons.getChildAt(5).performClick();
+		buttons.getChildAt(2).performClick();
+		assertEquals(4, ((SeekBar) editor.findViewById(R.id.seekBar_brightness)).getProgress());
 	}
 
 	private View popupRow(ActivityMain editor, int row) throws Exception {
