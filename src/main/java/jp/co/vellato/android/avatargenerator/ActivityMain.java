@@ -124,9 +124,9 @@ public class ActivityMain extends FunpictyActivity {
             // Every button is treated as 70 dp wide, the same size used in initViews. Scrolling to
             // index times that width brings the selected button into view. Margins are not
             // included in this width.
-            int margin = mGuiHelper.convertDipToPixcel(70);
-            HorizontalScrollView mScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
-            mScrollView.scrollTo(mSettingManager.getSelectedLayer(mSaveIndex) * margin, 0);
+            int buttonWidth = mGuiHelper.convertDipToPixcel(70);
+            HorizontalScrollView scrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
+            scrollView.scrollTo(mSettingManager.getSelectedLayer(mSaveIndex) * buttonWidth, 0);
         }
     }
 
@@ -456,24 +456,24 @@ public class ActivityMain extends FunpictyActivity {
     }
 
     private void animationFromCenterToLeft(ImageView imageView) {
-        Animation animation = AnimUtil.createTranslateAnimation(300, 0, -getAnimationPixel(), 0, 0, Animation.RELATIVE_TO_PARENT);
+        Animation animation = AnimUtil.createTranslateAnimation(300, 0, -getAnimationOffset(), 0, 0, Animation.RELATIVE_TO_PARENT);
         imageView.startAnimation(animation);
     }
 
     private void animationFromCenterToRight(ImageView imageView) {
-        float pixel = getAnimationPixel();
-        Animation animation = AnimUtil.createTranslateAnimation(300, 0, pixel, 0, 0, Animation.RELATIVE_TO_PARENT);
+        float offset = getAnimationOffset();
+        Animation animation = AnimUtil.createTranslateAnimation(300, 0, offset, 0, 0, Animation.RELATIVE_TO_PARENT);
         imageView.startAnimation(animation);
     }
 
     private void animationFromLeftToCenter(ImageView imageView) {
-        Animation animation = AnimUtil.createTranslateAnimation(300, -getAnimationPixel(), 0, 0, 0, Animation.RELATIVE_TO_PARENT);
+        Animation animation = AnimUtil.createTranslateAnimation(300, -getAnimationOffset(), 0, 0, 0, Animation.RELATIVE_TO_PARENT);
         imageView.startAnimation(animation);
     }
 
     private void animationFromRightToCenter(ImageView imageView) {
-        float pixel = getAnimationPixel();
-        Animation animation = AnimUtil.createTranslateAnimation(300, pixel, 0, 0, 0, Animation.RELATIVE_TO_PARENT);
+        float offset = getAnimationOffset();
+        Animation animation = AnimUtil.createTranslateAnimation(300, offset, 0, 0, 0, Animation.RELATIVE_TO_PARENT);
         imageView.startAnimation(animation);
     }
 
@@ -482,47 +482,47 @@ public class ActivityMain extends FunpictyActivity {
      * (RELATIVE_TO_PARENT), chosen per selected layer. Layers 0, 6 and 10 do not shift. Any layer
      * not listed uses 0.3.
      */
-    private float getAnimationPixel() {
-        float pixel;
+    private float getAnimationOffset() {
+        float offset;
         switch (mSettingManager.getSelectedLayer(mSaveIndex)) {
         case 0:
-            pixel = 0;
+            offset = 0;
             break;
         case 1:
-            pixel = 0.1f;
+            offset = 0.1f;
             break;
         case 2:
-            pixel = 0.3f;
+            offset = 0.3f;
             break;
         case 3:
-            pixel = 0.25f;
+            offset = 0.25f;
             break;
         case 4:
-            pixel = 0.3f;
+            offset = 0.3f;
             break;
         case 5:
-            pixel = 0.3f;
+            offset = 0.3f;
             break;
         case 6:
-            pixel = 0.0f;
+            offset = 0.0f;
             break;
         case 7:
-            pixel = 0.1f;
+            offset = 0.1f;
             break;
         case 8:
-            pixel = 0.03f;
+            offset = 0.03f;
             break;
         case 9:
-            pixel = 0.03f;
+            offset = 0.03f;
             break;
         case 10:
-            pixel = 0;
+            offset = 0;
             break;
         default:
-            pixel = 0.3f;
+            offset = 0.3f;
             break;
         }
-        return pixel;
+        return offset;
 
     }
 

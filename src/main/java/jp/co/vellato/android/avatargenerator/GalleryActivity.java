@@ -36,10 +36,10 @@ public class GalleryActivity extends BrowserActivity {
 				setAdView(nendAdView);
 				nendAdView.loadAd();
 			} else {
-				AdlantisView mView = new AdlantisView(this);
-				mView.setPublisherID("YOUR_ADLANTIS_PUBLISHER_ID");
-				mView.setLayoutParams(new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, AdlantisUtils.adHeightPixels(this)));
-				setAdView(mView);
+				AdlantisView adlantisView = new AdlantisView(this);
+				adlantisView.setPublisherID("YOUR_ADLANTIS_PUBLISHER_ID");
+				adlantisView.setLayoutParams(new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, AdlantisUtils.adHeightPixels(this)));
+				setAdView(adlantisView);
 			}
 		}
 	}

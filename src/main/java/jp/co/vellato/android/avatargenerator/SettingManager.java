@@ -96,9 +96,9 @@ public class SettingManager {
 		return mPref.getInt(key, 0);
 	}
 
-	public synchronized void setBrightness(int saveIndex, int layerIndex, int brighteness) {
+	public synchronized void setBrightness(int saveIndex, int layerIndex, int brightness) {
 		String key = "brightness_" + String.valueOf(saveIndex) + "layer_" + String.valueOf(layerIndex);
-		mPref.edit().putInt(key, brighteness).commit();
+		mPref.edit().putInt(key, brightness).commit();
 	}
 
 	public int getMultiplyColor(int saveIndex, int layerIndex) {

@@ -134,9 +134,9 @@ public class ViewUtil {
 						new GuiHelper(activity).convertDipToPixcel(50));
 				nendAdView.loadAd();
 			} else {
-				AdlantisView mView = new AdlantisView(activity);
-				mView.setPublisherID("YOUR_ADLANTIS_PUBLISHER_ID");
-				rootLayout.addView(mView, ViewGroup.LayoutParams.WRAP_CONTENT, AdlantisUtils.adHeightPixels(activity));
+				AdlantisView adlantisView = new AdlantisView(activity);
+				adlantisView.setPublisherID("YOUR_ADLANTIS_PUBLISHER_ID");
+				rootLayout.addView(adlantisView, ViewGroup.LayoutParams.WRAP_CONTENT, AdlantisUtils.adHeightPixels(activity));
 			}
 		}
 	}
