@@ -216,8 +216,7 @@ public class ActivityMain extends FunpictyActivity {
                 mContainer.addView(mViewPager);
             } else {
                 ImageView view = new ImageView(this);
-                int selected = mSettingManager.getLayerItem(mSaveIndex, i);
-                view.setImageResource(AppConfig.RIDS[i][selected]);
+                view.setImageResource(AppConfig.RIDS[i][index]);
                 ViewUtil.setImageFilterColor(mSettingManager, view, mSaveIndex, i, index);
                 view.setPadding(mPaddingPixel / 2, 0, mPaddingPixel / 2, 0);
                 mContainer.addView(view);
@@ -461,8 +460,7 @@ public class ActivityMain extends FunpictyActivity {
     }
 
     private void animationFromCenterToRight(ImageView imageView) {
-        float offset = getAnimationOffset();
-        Animation animation = AnimUtil.createTranslateAnimation(300, 0, offset, 0, 0, Animation.RELATIVE_TO_PARENT);
+        Animation animation = AnimUtil.createTranslateAnimation(300, 0, getAnimationOffset(), 0, 0, Animation.RELATIVE_TO_PARENT);
         imageView.startAnimation(animation);
     }
 
@@ -472,8 +470,7 @@ public class ActivityMain extends FunpictyActivity {
     }
 
     private void animationFromRightToCenter(ImageView imageView) {
-        float offset = getAnimationOffset();
-        Animation animation = AnimUtil.createTranslateAnimation(300, offset, 0, 0, 0, Animation.RELATIVE_TO_PARENT);
+        Animation animation = AnimUtil.createTranslateAnimation(300, getAnimationOffset(), 0, 0, 0, Animation.RELATIVE_TO_PARENT);
         imageView.startAnimation(animation);
     }
 
@@ -533,14 +530,11 @@ public class ActivityMain extends FunpictyActivity {
         menu.add(0, MENU_RANDOM, 0, R.string.random).setIcon(R.drawable.ic_random).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         // Save menu
-        String menuShareStr = getString(R.string.menu_share_save);
-        SubMenu subMenuOthers = menu.addSubMenu(0, MENU_MERGE, MENU_MERGE, menuShareStr);
+        SubMenu subMenuOthers = menu.addSubMenu(0, MENU_MERGE, MENU_MERGE, getString(R.string.menu_share_save));
         MenuItem subMenuItem = subMenuOthers.getItem();
         subMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        String profileMenuStr = getString(R.string.post);
-        String logoutMenuStr = getString(R.string.save);
-        subMenuOthers.add(0, MENU_POST, MENU_POST, profileMenuStr);
-        subMenuOthers.add(0, MENU_SAVE_LOCAL, MENU_SAVE_LOCAL, logoutMenuStr);
+        subMenuOthers.add(0, MENU_POST, MENU_POST, getString(R.string.post));
+        subMenuOthers.add(0, MENU_SAVE_LOCAL, MENU_SAVE_LOCAL, getString(R.string.save));
 
         return true;
     }
@@ -568,8 +562,7 @@ public class ActivityMain extends FunpictyActivity {
                 tracker.sendEvent("save", "funpicty_upload", null, null);
                 doUpload(new File(filePath));
             } else {
-                String err = "Failed to save image";
-                mGuiHelper.raiseToast(err);
+                mGuiHelper.raiseToast("Failed to save image");
                 break;
             }
             break;
@@ -669,11 +662,9 @@ public class ActivityMain extends FunpictyActivity {
     }
 
     private void doUpload(File f) {
-        String url = f.getAbsolutePath();
-
         Logger.d("Call upload activity");
         Intent intent = new Intent(this, UploadActivity.class);
-        intent.putExtra("upload_binary", url);
+        intent.putExtra("upload_binary", f.getAbsolutePath());
         // Tells UploadActivity which screen it came from and which screen to open next.
         intent.putExtra("previous", ActivityMain.class.getName());
         intent.putExtra("next", GalleryActivity.class.getName());

@@ -87,7 +87,7 @@ public class ActivityTitle extends FunpictyActivity {
 		}
 		@Override
 		protected void onCompleteLoadMyLikes(ParseException e) {
-		};
+		}
 	}
 	@Override
 	protected FetchServiceObserver getServiceObserver() {
@@ -232,9 +232,8 @@ public class ActivityTitle extends FunpictyActivity {
 		new AsyncTask<Void, Void, Bitmap>() {
 			@Override
 			protected Bitmap doInBackground(Void... params) {
-				Bitmap bm = ViewUtil.getMergedBitmap(getApplicationContext(),
+				return ViewUtil.getMergedBitmap(getApplicationContext(),
 						index);
-				return bm;
 			}
 			@Override
 			protected void onPostExecute(Bitmap result) {

@@ -38,7 +38,7 @@ public class GalleryActivity extends BrowserActivity {
 			} else {
 				AdlantisView adlantisView = new AdlantisView(this);
 				adlantisView.setPublisherID("YOUR_ADLANTIS_PUBLISHER_ID");
-				adlantisView.setLayoutParams(new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, AdlantisUtils.adHeightPixels(this)));
+				adlantisView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, AdlantisUtils.adHeightPixels(this)));
 				setAdView(adlantisView);
 			}
 		}
