@@ -336,10 +336,9 @@ public class ActivityMain extends FunpictyActivity {
                 public void onPageScrollStateChanged(int state) {
                     final int position = mViewPager.getCurrentItem();
                     switch (state) {
-                    // These states are ViewPager's scroll states: 0 is idle, 1 is dragging and 2
-                    // is settling. When idle, the neighbours on each side slide out of the centre.
-                    // Every other page has its animation cleared.
-                    case 0:
+                    // When idle, the neighbours on each side slide out of the centre. Every other page
+                    // has its animation cleared.
+                    case ViewPager.SCROLL_STATE_IDLE:
 
                         for (ImageView imageView : mAdapter.mImageViews) {
                             // Each tag holds the adapter position set in instantiateItem. It is
@@ -357,7 +356,7 @@ public class ActivityMain extends FunpictyActivity {
                         break;
                     // When a drag starts, the neighbours slide back to the centre so they move
                     // with the finger.
-                    case 1:
+                    case ViewPager.SCROLL_STATE_DRAGGING:
                         for (ImageView imageView : mAdapter.mImageViews) {
                             int tag = (Integer) imageView.getTag();
                             if (tag == position + 1) {
@@ -367,7 +366,7 @@ public class ActivityMain extends FunpictyActivity {
                             }
                         }
                         break;
-                    case 2:
+                    case ViewPager.SCROLL_STATE_SETTLING:
                         // Shows the premium message when a free user's page settles one item past
                         // the last free item.
                         if (!mSettingManager.hasPurchased("premium") && position == AppConfig.FREE_ITEM_COUNTS[layerIndex] + 1) {

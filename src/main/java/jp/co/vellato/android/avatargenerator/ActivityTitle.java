@@ -321,8 +321,8 @@ public class ActivityTitle extends FunpictyActivity {
 	
 	/**
 	 * Only mMainMenu is used, so nothing is drawn until onCreateOptionsMenu has stored the menu.
-	 * findItem(0) depends on MENU_NOTICE being 0. Counts above 99 show "99", 0 restores the plain
-	 * icon, -1 leaves the current icon as it is, and 1 to 99 show the exact number.
+	 * Counts above 99 show "99", 0 restores the plain icon, -1 leaves the current icon as it is, and
+	 * 1 to 99 show the exact number.
 	 */
 	private void setInfoCount(Menu menu,int id) {
 		if(mMainMenu != null){
@@ -337,12 +337,12 @@ public class ActivityTitle extends FunpictyActivity {
 				badge.setText(String.valueOf(99));
 				//アイコンの生成
 				Drawable dw = badge.getBitmapDrawable(getResources(),BitmapFactory.decodeResource(getResources(), R.drawable.icon_notification));
-				mMainMenu.findItem(0).setIcon(dw);
+				mMainMenu.findItem(MENU_NOTICE).setIcon(dw);
 
 			//通知数がゼロ
 			}else if(msgCount == 0){
 				//ベースのアイコンに変更
-				mMainMenu.findItem(0).setIcon(R.drawable.icon_notification);
+				mMainMenu.findItem(MENU_NOTICE).setIcon(R.drawable.icon_notification);
 			
 			//無効値
 			} else if(msgCount == -1){
@@ -353,7 +353,7 @@ public class ActivityTitle extends FunpictyActivity {
 				badge.setText(String.valueOf(msgCount));
 				//アイコンの生成
 				Drawable dw = badge.getBitmapDrawable(getResources(),BitmapFactory.decodeResource(getResources(), R.drawable.icon_notification));
-				mMainMenu.findItem(0).setIcon(dw);
+				mMainMenu.findItem(MENU_NOTICE).setIcon(dw);
 			}
 		}
 	}

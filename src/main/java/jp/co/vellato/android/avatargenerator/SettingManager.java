@@ -53,8 +53,8 @@ public class SettingManager {
 
 	public int getSelectedLayer(int saveIndex) {
 		String key = "save" + String.valueOf(saveIndex) + "selected_layer";
-		// With nothing saved, layer 2 (LAYER_002_EYES) is the selected layer.
-		return mPref.getInt(key, 2);
+		// With nothing saved, the eyes layer is the selected layer.
+		return mPref.getInt(key, LAYER_002_EYES);
 	}
 
 	public synchronized void setSelectedLayer(int saveIndex, int layerIndex) {
